@@ -1,0 +1,219 @@
+package com.velberix;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.AppCompatEditText;
+import android.support.v7.widget.AppCompatTextView;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+/**
+ * Screen that plays the bundled Datta Bavani track. It has play and pause, an optional repeat
+ * count, a pop-up volume bar, language title buttons, a banner ad and an interstitial ad.
+ */
+public class VelbeRix extends AppCompatActivity {
+    ImageView repeatButton, gujaratiButton, playButton, pauseButton, hindiButton, volumeButton;
+    MediaPlayer mediaPlayer;
+    AppCompatEditText repeatCountInput;
+    AppCompatTextView titleView;
+    LinearLayout repeatLayout;
+    int repeatCount = 0;
+    AudioManager audioManager;
+    private AdView adView;
+    private InterstitialAd interstitialAd;
+    private SeekBar volumeSeekBar = null;
+    /**
+     * Binds the volume bar to the music stream. volumeSeekBar must already be found, so this runs
+     * after findViewById in onCreate. Any failure is printed and the bar is left unbound.
+     */
+    private void setupVolumeControl() {
+        try {
+            audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+            // The bar's range equals the stream's index range, so with a max of 15, progress 7
+            // sets volume step 7.
+            volumeSeekBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));//getting the maximum value for seekbar
+            volumeSeekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));// getting the current value for seekbar
+            //adding listener to seekbar
+
+            volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                @Override
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                    // Flag 0 changes the volume without showing the system volume panel.
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
+                }
+
+                @Override
+                public void onStartTrackingTouch(SeekBar seekBar) {
+                }
+
+                @Override
+                public void onStopTrackingTouch(SeekBar seekBar) {
+                    // Created on the main thread, so the delayed hide runs on the UI thread.
+                    Handler mHandler = new Handler();
+                    // hide the volume bar shortly after the user lets go
+                    mHandler.postDelayed(new Runnable() {
+                        public void run() {
+                            volumeSeekBar.setVisibility(View.GONE);
+                        }
+                    }, 800);
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    /**
+     * Uses the repeat input's window token, so repeatCountInput must be set first. The activity
+     * argument is only used for the service lookup.
+     */
+    public void hideKeyboard(Activity activity) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(repeatCountInput.getWindowToken(), 0);
+    }
+
+
+    @Override
+    @SuppressLint("WrongViewCast")
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The content view must be set before any findViewById below.
+        setContentView(R.layout.activity_datta_bavani);
+        MobileAds.initialize(this,getResources().getString(R.string.admonAppId));
+        adView = findViewById(R.id.adView);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
+        adView.loadAd(adRequest);
+        volumeSeekBar = findViewById(R.id.seekBar1);
+        interstitialAd=new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interstitialId));
+        AdRequest.Builder builder1 = new AdRequest.Builder();
+        AdRequest adRequest1 = builder1.build();
+        interstitialAd.loadAd(adRequest1);
+        interstitialAd.show();
+        mediaPlayer = MediaPlayer.create(this, R.raw.velberix);
+        repeatButton = findViewById(R.id.tv_repeat);
+        playButton = findViewById(R.id.tv_play);
+        pauseButton = findViewById(R.id.tv_push);
+        hindiButton = findViewById(R.id.tv_hindi);
+        gujaratiButton = findViewById(R.id.tv_gujarati);
+        volumeButton = findViewById(R.id.tv_volume);
+        titleView = findViewById(R.id.tv_velbeRix);
+        repeatCountInput = findViewById(R.id.et_number_repeat);
+        repeatLayout = findViewById(R.id.layout_repeat);
+
+        playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The typed count is read only here, when Play is pressed with the repeat panel
+                // open. Empty text keeps the previous count.
+                if (repeatLayout.getVisibility() == View.VISIBLE) {
+                    repeatLayout.setVisibility(View.GONE);
+                    String repeatText = repeatCountInput.getText().toString();
+                    if (!repeatText.isEmpty()) {
+                        repeatCount = Integer.parseInt(repeatText);
+                    }
+                }
+                // Play and pause swap visibility so only one shows at a time.
+                pauseButton.setVisibility(View.VISIBLE);
+                playButton.setVisibility(View.GONE);
+                if (!mediaPlayer.isPlaying()) {
+                    mediaPlayer.start();
+                } else {
+                    mediaPlayer.reset();
+                }
+            }
+        });
+        pauseButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                interstitialAd.show();
+                pauseButton.setVisibility(View.GONE);
+                playButton.setVisibility(View.VISIBLE);
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.pause();
+                }
+            }
+        });
+        // Must stay after volumeSeekBar is assigned above.
+        setupVolumeControl();
+        volumeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                volumeSeekBar.setVisibility(View.VISIBLE);
+            }
+        });
+        // A one-element array lets the anonymous listener change a count held in a final local. It
+        // counts replays, not the first play.
+        final int[] playedRepeats = {0};
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mediaPlayer) {
+                // repeatCount is the number of replays after the first, so a count of 2 plays the
+                // track three times.
+                if (playedRepeats[0] < repeatCount) {
+                    Toast.makeText(VelbeRix.this, "Repeat", Toast.LENGTH_LONG).show();
+                    mediaPlayer.start();
+                    playedRepeats[0]++;
+                } else {
+                    // Clearing the count makes the next completion end playback.
+                    repeatCount = 0;
+                }
+            }
+        });
+        repeatButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Toggles the repeat panel. Closing it here does not store the typed count; only
+                // Play does that.
+                if (repeatLayout.getVisibility() == View.GONE) {
+                    repeatLayout.setVisibility(View.VISIBLE);
+                } else {
+                    repeatLayout.setVisibility(View.GONE);
+                    if (!repeatCountInput.getText().toString().isEmpty()) {
+                        Toast.makeText(VelbeRix.this, "Please Play", Toast.LENGTH_LONG).show();
+                    }
+                }
+                hideKeyboard(VelbeRix.this);
+            }
+        });
+        gujaratiButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                interstitialAd.show();
+                // Each language button sets the title to its own string resource. Until one is
+                // pressed, the title comes from the layout.
+                titleView.setText(getResources().getString(R.string.chalisaguj));
+            }
+        });
+        hindiButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+           interstitialAd.show();
+                titleView.setText(getResources().getString(R.string.chalisa));
+            }
+        });
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Frees the player once the screen is destroyed; it must not be used after this.
+        mediaPlayer.release();
+    }
+}
