@@ -169,8 +169,10 @@ public class DattaAarti2 extends AppCompatActivity {
                     mediaPlayer.start();
                     playCount[0]++;
                 }else{
-                    // Clearing the count makes the next completion end playback.
+                    // Clearing the count and the replay counter makes the next completion end
+                    // playback and lets a later count start from zero.
                     repeatCount=0;
+                    playCount[0]=0;
                 }
             }
         });

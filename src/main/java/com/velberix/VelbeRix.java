@@ -170,8 +170,10 @@ public class VelbeRix extends AppCompatActivity {
                     mediaPlayer.start();
                     playedRepeats[0]++;
                 } else {
-                    // Clearing the count makes the next completion end playback.
+                    // Clearing the count and the replay counter makes the next completion end
+                    // playback and lets a later count start from zero.
                     repeatCount = 0;
+                    playedRepeats[0] = 0;
                 }
             }
         });
