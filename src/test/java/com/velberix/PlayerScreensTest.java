@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -101,11 +102,10 @@ public class PlayerScreensTest {
 
     @Test
     public void volumeBarSetsMusicVolumeAndHidesAfterRelease() throws Exception {
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
         for (int button : BUTTONS) {
-            Activity screen = open(button).get();
-            AudioManager audio = (AudioManager) screen.getSystemService(Context.AUDIO_SERVICE);
             audio.setStreamVolume(AudioManager.STREAM_MUSIC, 4, 0);
-            screen = open(button).get();
+            Activity screen = open(button).get();
             SeekBar bar = screen.findViewById(R.id.seekBar1);
             assertEquals(View.GONE, bar.getVisibility());
             screen.findViewById(R.id.tv_volume).performClick();
