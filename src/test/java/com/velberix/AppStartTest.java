@@ -1,5 +1,6 @@
 package com.velberix;
 
+import static com.velberix.PlayerScreensTest.BUTTONS;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,11 +25,10 @@ public class AppStartTest {
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
                 .setup().get();
 
-        int[] buttons = {R.id.btn_daatBavani, R.id.btn_aarti1, R.id.btn_aarti2};
         int[] labels = {R.string.datta_bavani, R.string.datta_aarti, R.string.digambara_aarti};
         Class<?>[] screens = {VelbeRix.class, DattaAarti1.class, DattaAarti2.class};
-        for (int i = 0; i < buttons.length; i++) {
-            TextView button = menu.findViewById(buttons[i]);
+        for (int i = 0; i < BUTTONS.length; i++) {
+            TextView button = menu.findViewById(BUTTONS[i]);
             assertEquals(context.getString(labels[i]), button.getText().toString());
             button.performClick();
             assertEquals(screens[i].getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
