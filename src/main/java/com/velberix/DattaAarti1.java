@@ -98,15 +98,11 @@ public class DattaAarti1 extends AppCompatActivity {
         setContentView(R.layout.activity_datta_bavani);
         MobileAds.initialize(this, getResources().getString(R.string.admonAppId));
         adView = findViewById(R.id.adView);
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = builder.build();
-        adView.loadAd(adRequest);
+        adView.loadAd(new AdRequest.Builder().build());
         volumeSeekBar = findViewById(R.id.seekBar1);
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.interstitialId));
-        AdRequest.Builder builder1 = new AdRequest.Builder();
-        AdRequest adRequest1 = builder1.build();
-        interstitialAd.loadAd(adRequest1);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.show();
         volumeButton = findViewById(R.id.tv_volume);
         mediaPlayer = MediaPlayer.create(this, R.raw.aarti);

@@ -95,14 +95,10 @@ public class DattaAarti2 extends AppCompatActivity {
         setContentView(R.layout.activity_datta_aarti);
         MobileAds.initialize(this,getResources().getString(R.string.admonAppId));
         adView = findViewById(R.id.adView);
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = builder.build();
-        adView.loadAd(adRequest);
+        adView.loadAd(new AdRequest.Builder().build());
         interstitialAd=new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.interstitialId));
-        AdRequest.Builder builder1 = new AdRequest.Builder();
-        AdRequest adRequest1 = builder1.build();
-        interstitialAd.loadAd(adRequest1);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.show();
         mediaPlayer = MediaPlayer.create(this, R.raw.digambara_aarti);
         repeatButton = findViewById(R.id.tv_repeat);
