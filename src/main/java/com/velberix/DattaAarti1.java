@@ -69,9 +69,8 @@ public class DattaAarti1 extends AppCompatActivity {
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     // The Handler is created on the main thread, so the delayed hide runs on the
                     // UI thread.
-                    Handler mHandler = new Handler();
                     // hide the volume bar shortly after the user lets go
-                    mHandler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         public void run() {
                             volumeSeekBar.setVisibility(View.GONE);
                         }

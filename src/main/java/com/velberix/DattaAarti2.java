@@ -65,10 +65,10 @@ public class DattaAarti2 extends AppCompatActivity {
                 }
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
-                    // Created on the main thread, so the delayed hide runs on the UI thread.
-                    Handler mHandler = new Handler();
+                    // The Handler is created on the main thread, so the delayed hide runs on the
+                    // UI thread.
                    // hide the volume bar shortly after the user lets go
-                    mHandler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         public void run() {
                             volumeSeekBar.setVisibility(View.GONE);
                         }
